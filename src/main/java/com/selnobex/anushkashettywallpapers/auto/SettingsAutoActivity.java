@@ -71,6 +71,7 @@ public class SettingsAutoActivity extends BaseActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+        customActionBar();
 
         loadAds();
 
