@@ -97,6 +97,8 @@ public class MyWallpaperService extends WallpaperService {
         public final void drawWallpaper() {
             SurfaceHolder holder = getSurfaceHolder();
             try {
+                // The settings' on/off switch, read at each draw so a change takes effect at once.
+                lock = share.getBoolean(prefs.EnableKey, true);
                 // lockCanvas returns null while the surface is not ready; the frame is then
                 // skipped but the next draw is still scheduled.
                 if ((canvas = holder.lockCanvas()) != null && lock) {
@@ -117,8 +119,8 @@ public class MyWallpaperService extends WallpaperService {
                         sampleIndex++;
                     } else {
                         // The shared index wraps back to the first stored wallpaper after the last
-                        // one.
-                        if (wallpaperIndex == database.getAllWall().size())
+                        // one, or when removed entries left it past the end.
+                        if (wallpaperIndex >= database.getAllWall().size())
                             wallpaperIndex = 0;
 
                         // Each stored entry holds its file path before the first "@@".
