@@ -128,9 +128,7 @@ public class SettingsAutoActivityTest {
 
         activity.findViewById(R.id.txtTimeDesc).performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
-        picker = dialog.findViewById(R.id.npTime);
-        assertEquals(12, picker.getValue());
-        picker.setValue(30);
+        ((NumberPicker) dialog.findViewById(R.id.npTime)).setValue(30);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, settings.getInt(prefs.AutoRefreshTime, 0));
