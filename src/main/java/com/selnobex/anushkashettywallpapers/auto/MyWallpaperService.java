@@ -81,6 +81,12 @@ public class MyWallpaperService extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            unregisterReceiver(brScreenOff);
+        }
+
+        @Override
         public void onTouchEvent(MotionEvent event) {
         }
 
@@ -156,6 +162,12 @@ public class MyWallpaperService extends WallpaperService {
                 // surface stays locked.
                 if (canvas != null)
                     holder.unlockCanvasAndPost(canvas);
+            } catch (Throwable e) {
+                Log.e("drawWallpaper", "Frame not drawn", e);
+                if (canvas != null)
+                    holder.unlockCanvasAndPost(canvas);
+            } finally {
+                // Runs after a failed frame too, so the wallpaper keeps changing.
                 // Clears any pending draw first so only one is ever queued.
                 handler.removeCallbacks(drawRunnable);
                 if (visible) {
@@ -164,9 +176,6 @@ public class MyWallpaperService extends WallpaperService {
                     handler.postDelayed(drawRunnable, Long.valueOf(((share.getInt(prefs.AutoRefreshTime, 1)) * (Long.valueOf(prefs.UnitTime[share.getInt(prefs.AutoRefreshTimeUnit, 1)]))) * 1000).longValue());
                     Log.e("timeInterval", String.valueOf((Long.valueOf(((share.getInt(prefs.AutoRefreshTime, 1)) * (Long.valueOf(prefs.UnitTime[share.getInt(prefs.AutoRefreshTimeUnit, 1)])) * 1000)))));
                 }
-            } catch (Throwable e) {
-                if (canvas != null)
-                    holder.unlockCanvasAndPost(canvas);
             }
         }
 
