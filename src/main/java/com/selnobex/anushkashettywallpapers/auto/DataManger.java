@@ -50,11 +50,4 @@ public class DataManger extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE, PATH + " = ?", new String[]{path});
         close();
     }
-
-    /**
-     * Removes the entry of a file that no longer exists.
-     */
-    public void b(String path) {
-        deleteWall(path);
-    }
 }

@@ -134,7 +134,7 @@ public class MyWallpaperService extends WallpaperService {
 
                         File file = new File(image[0]);
                         if (!file.exists())
-                            database.b(image[0]);
+                            database.deleteWall(image[0]);
 
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
