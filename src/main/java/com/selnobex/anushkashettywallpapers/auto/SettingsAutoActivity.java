@@ -64,7 +64,7 @@ public class SettingsAutoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_final_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -76,13 +76,13 @@ public class SettingsAutoActivity extends BaseActivity {
         loadAds();
 
         dbMgr = DatabaseManager.getInstance(SettingsAutoActivity.this);
-        share = getSharedPreferences(prefs.StoreKey, 0);
+        share = getSharedPreferences(prefs.StoreKey, MODE_PRIVATE);
 
-        spinner_data = (Spinner) findViewById(R.id.spTimeUnit);
-        switch_enable = (Switch) findViewById(R.id.swEnable);
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        llRefreshTime = (LinearLayout) findViewById(R.id.llRefreshTime);
-        txtTimeDesc = (TextView) findViewById(R.id.txtTimeDesc);
+        spinner_data = findViewById(R.id.spTimeUnit);
+        switch_enable = findViewById(R.id.swEnable);
+        txtTime = findViewById(R.id.txtTime);
+        llRefreshTime = findViewById(R.id.llRefreshTime);
+        txtTimeDesc = findViewById(R.id.txtTimeDesc);
 
 
         // The stored value is the position in prefs.UnitTime, so the spinner entries must follow
@@ -107,7 +107,7 @@ public class SettingsAutoActivity extends BaseActivity {
                 View dialogView = li.inflate(R.layout.number_picker, null);
 
 
-                npTime = (NumberPicker) dialogView.findViewById(R.id.npTime);
+                npTime = dialogView.findViewById(R.id.npTime);
                 // Limited to 1..59, so the longest interval is 59 of the chosen unit, e.g. 59
                 // hours.
                 npTime.setMinValue(1);
@@ -198,7 +198,7 @@ public class SettingsAutoActivity extends BaseActivity {
      */
     private void checkWallpaper() {
         WallpaperInfo wpInfo = WallpaperManager.getInstance(this).getWallpaperInfo();
-        TextView tvSetWallpaper = (TextView) findViewById(R.id.tvSetWallpaper);
+        TextView tvSetWallpaper = findViewById(R.id.tvSetWallpaper);
 
         // The warning hint is shown only when this app's live wallpaper is already the active one.
         if (wpInfo != null && wpInfo.getPackageName().equals(getPackageName())) {
@@ -217,7 +217,7 @@ public class SettingsAutoActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // From API 16 the picker can open straight on this service; older versions only
                 // offer the general chooser.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     intent.setAction(
                             WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -277,7 +277,7 @@ public class SettingsAutoActivity extends BaseActivity {
     }
 
     private void loadAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
