@@ -69,7 +69,7 @@ public class MyWallpaperService extends WallpaperService {
             };
             // Flags a screen-off so the engine can tell the phone was locked since the last draw.
             registerReceiver(brScreenOff, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-            share = getSharedPreferences(prefs.StoreKey, 0);
+            share = getSharedPreferences(prefs.StoreKey, Context.MODE_PRIVATE);
 
             SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this);
             int numberOfCircles = Integer.valueOf(setting.getString("numberOfCircles", "4"));
@@ -77,7 +77,7 @@ public class MyWallpaperService extends WallpaperService {
             sharedPref = getSharedPreferences("pref", Context.MODE_PRIVATE);
             handler.post(drawRunnable);
             // Replaces any earlier engine reference, so only the newest engine is reachable here.
-            engine = WallpaperEngine.this;
+            engine = this;
         }
 
         @Override
@@ -173,8 +173,8 @@ public class MyWallpaperService extends WallpaperService {
                 if (visible) {
                     // Delay in ms = AutoRefreshTime × UnitTime[unit] × 1000, e.g. 5 with unit 1
                     // ("60") gives 300000 ms (5 minutes).
-                    handler.postDelayed(drawRunnable, Long.valueOf(((share.getInt(prefs.AutoRefreshTime, 1)) * (Long.valueOf(prefs.UnitTime[share.getInt(prefs.AutoRefreshTimeUnit, 1)]))) * 1000).longValue());
-                    Log.e("timeInterval", String.valueOf((Long.valueOf(((share.getInt(prefs.AutoRefreshTime, 1)) * (Long.valueOf(prefs.UnitTime[share.getInt(prefs.AutoRefreshTimeUnit, 1)])) * 1000)))));
+                    handler.postDelayed(drawRunnable, share.getInt(prefs.AutoRefreshTime, 1) * Long.parseLong(prefs.UnitTime[share.getInt(prefs.AutoRefreshTimeUnit, 1)]) * 1000);
+                    Log.e("timeInterval", String.valueOf(share.getInt(prefs.AutoRefreshTime, 1) * Long.parseLong(prefs.UnitTime[share.getInt(prefs.AutoRefreshTimeUnit, 1)]) * 1000));
                 }
             }
         }
