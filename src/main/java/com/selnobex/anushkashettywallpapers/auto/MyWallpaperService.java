@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import android.view.SurfaceHolder;
 import com.selnobex.anushkashettywallpapers.R;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Live wallpaper that redraws on a timer, cycling through stored wallpapers, or through the
@@ -70,10 +68,6 @@ public class MyWallpaperService extends WallpaperService {
             // Flags a screen-off so the engine can tell the phone was locked since the last draw.
             registerReceiver(brScreenOff, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             share = getSharedPreferences(prefs.StoreKey, Context.MODE_PRIVATE);
-
-            SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this);
-            int numberOfCircles = Integer.valueOf(setting.getString("numberOfCircles", "4"));
-            boolean isTouchEnabled = setting.getBoolean("touch", false);
             sharedPref = getSharedPreferences("pref", Context.MODE_PRIVATE);
             handler.post(drawRunnable);
             // Replaces any earlier engine reference, so only the newest engine is reachable here.
@@ -117,7 +111,6 @@ public class MyWallpaperService extends WallpaperService {
                         // bound too.
                         if (sampleIndex == 7)
                             sampleIndex = 0;
-                        new Random().nextInt(samplePics.length);
                         canvas.drawBitmap(
                                 Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
                                         getResources(), samplePics[sampleIndex]),
@@ -137,9 +130,6 @@ public class MyWallpaperService extends WallpaperService {
                             database.deleteWall(image[0]);
 
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-
-                        double x = Math.random();
-                        double y = Math.random();
 
                         // A file that cannot be decoded has its entry deleted by path; the index
                         // still advances, so the next draw moves on.
