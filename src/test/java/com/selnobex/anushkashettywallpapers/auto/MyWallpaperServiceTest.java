@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -132,7 +133,7 @@ public class MyWallpaperServiceTest {
 
     @Test
     public void drawsAfterTheSavedIntervalAtOnceWhenShownAndNotWhenHiddenGoneOrOff() {
-        SharedPreferences settings = service.getSharedPreferences(prefs.StoreKey, 0);
+        SharedPreferences settings = service.getSharedPreferences(prefs.StoreKey, Context.MODE_PRIVATE);
         settings.edit().putInt(prefs.AutoRefreshTime, 5).putInt(prefs.AutoRefreshTimeUnit, 1).commit();
         MyWallpaperService.WallpaperEngine engine = newEngine();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,7 +53,7 @@ public class SettingsAutoActivityTest {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        settings = RuntimeEnvironment.getApplication().getSharedPreferences(prefs.StoreKey, 0);
+        settings = RuntimeEnvironment.getApplication().getSharedPreferences(prefs.StoreKey, Context.MODE_PRIVATE);
     }
 
     private SettingsAutoActivity open() {
